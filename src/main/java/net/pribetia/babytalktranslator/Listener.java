@@ -38,8 +38,8 @@ public class Listener extends Activity implements View.OnClickListener{
 	 * Set from the UI thread (cancel, back) or by showRecordAudioError; the wait loops in the
 	 * listen methods poll it.
 	 */
-	Boolean cancelListen = false;
-	Boolean doneListening = false;
+	volatile Boolean cancelListen = false;
+	volatile Boolean doneListening = false;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.gesture.GestureOverlayView;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 /**
@@ -11,6 +13,8 @@ import android.view.View;
  *
  */
 public class WelcomeScreen extends Activity implements View.OnClickListener {
+	
+	private static final int MENU_ID_SETTINGS = 1;
 	
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,5 +64,18 @@ public class WelcomeScreen extends Activity implements View.OnClickListener {
 			startActivity(i);
 			break;			
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, MENU_ID_SETTINGS, 0, "Settings");
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Settings is the menu's only item.
+		startActivity(new Intent(this, Settings.class));
+		return true;
 	}
 }

@@ -1,0 +1,12 @@
+INSERT INTO package (public_id, name, is_custom, category, random_enabled, gesture_enabled) VALUES (1, 'Hungry baby', 0, 'Needs', 1, 1);
+INSERT INTO package (public_id, name, is_custom, category, random_enabled, gesture_enabled) VALUES (2, 'Sleepy baby', 0, 'Needs', 1, 1);
+INSERT INTO package (public_id, name, is_custom, category, random_enabled, gesture_enabled) VALUES (3, 'Baby philosopher', 0, 'Fun', 1, 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (1, 1, 'Milk. Now. Please.', 'pictures/t1.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (1, 2, 'Is that a banana? I want the banana.', 'pictures/t2.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (1, 3, 'More; and then more again.', 'pictures/t3.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (2, 4, 'I am not tired. I am just resting my eyes.', 'pictures/t4.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (2, 5, 'Sing the song again, the one with the sheep.', 'pictures/t5.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (2, 6, 'Hold me, I want a cuddle.', 'pictures/t6.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (3, 7, 'Change my diaper, please!', 'pictures/t7.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (3, 8, 'Why is the dog allowed to eat off the floor?', 'pictures/t8.png', 1);
+INSERT INTO translation (package_public_id, public_id, translation_text, picture_path, enabled) VALUES (3, 9, 'I have thought about it, and I choose chaos.', 'pictures/t9.png', 1);
