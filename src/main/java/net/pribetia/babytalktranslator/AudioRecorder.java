@@ -2,21 +2,16 @@ package net.pribetia.babytalktranslator;
 
 import android.media.MediaRecorder;
 
-import java.io.File;
 import java.io.IOException;
 
 /**
  * Records the microphone into one file, in the format Utils.getAudioFileNameExtension names.
  */
 public class AudioRecorder {
-	private final MediaRecorder recorder = new MediaRecorder();
+	final MediaRecorder recorder = new MediaRecorder();
 	private final String filePath;
 
 	public AudioRecorder(String filePath) throws IOException {
-		File dir = new File(filePath).getParentFile();
-		if (!dir.exists() && !dir.mkdirs()) {
-			throw new IOException("Cannot create " + dir);
-		}
 		this.filePath = filePath;
 	}
 

@@ -26,9 +26,7 @@ public class Utils {
 	}
 
 	public static File getStorageDir() {
-		File dir = BttApp.getGlobalBaseContext().getFilesDir();
-		dir.mkdirs();
-		return dir;
+		return BttApp.getGlobalBaseContext().getFilesDir();
 	}
 
 	public static String getTempRecordedAudioDir() {

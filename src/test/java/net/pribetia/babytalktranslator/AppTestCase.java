@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	WelcomeScreen home;
+	Listener lastListener;
 
 	@Before
 	public void startApp() throws Exception {
@@ -64,9 +65,9 @@ public abstract class AppTestCase {
 	 */
 	Intent listen() throws InterruptedException {
 		home.findViewById(R.id.b).performClick();
-		Listener listener = next(home, Listener.class);
-		waitUntilFinishing(listener);
-		return shadowOf(listener).getNextStartedActivity();
+		lastListener = next(home, Listener.class);
+		waitUntilFinishing(lastListener);
+		return shadowOf(lastListener).getNextStartedActivity();
 	}
 
 	static void waitUntilFinishing(Activity activity) throws InterruptedException {

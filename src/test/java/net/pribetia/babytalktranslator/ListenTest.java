@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 public class ListenTest extends AppTestCase {
@@ -29,6 +31,10 @@ public class ListenTest extends AppTestCase {
 		File recording = new File(shown.getStringExtra(Translator.AUDIO_FILE_PATH));
 		assertEquals(new File(Utils.getTempRecordedAudioDir()), recording.getParentFile());
 		assertTrue(recording.exists());
+		ShadowMediaRecorder recorder = shadowOf(lastListener.ar.recorder);
+		assertEquals(recording.getPath(), recorder.getOutputPath());
+		assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 
 		Translator translator = Robolectric.buildActivity(Translator.class, shown).setup().get();
 		Translation t = Translation.loadByID(shown.getIntExtra(Translation.PUBLIC_ID, 0));
