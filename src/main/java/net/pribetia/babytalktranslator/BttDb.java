@@ -107,6 +107,8 @@ public class BttDb extends SQLiteOpenHelper {
 					currentSQLStatement += currentChar;
 				}
 				else {
+					// The last character belongs to the statement unless it is the closing ';'.
+					if (currentChar != ';') currentSQLStatement += currentChar;
 					// A ';' that does not yet give a compilable statement, such as one inside a
 					// literal, is kept, and scanning goes on.
 					if (isProperSQLStatement(currentSQLStatement)) {
@@ -140,7 +142,7 @@ public class BttDb extends SQLiteOpenHelper {
 			return false;
 		else {
 			try { 
-			    getReadableDb().compileStatement(sql); 
+			    getReadableDb().compileStatement(sql).close(); 
 			} catch(SQLException e) { 
 			    return false; 
 			} 

@@ -71,9 +71,10 @@ public class GestureMapping {
 		String sql = BttApp.getGlobalActivity().getString(R.string.GET_GESTURE_MAPPING);
 		
 		Cursor cursor = BttDb.getReadableDb().rawQuery(sql, null);
-		// The activity manages the cursor's lifecycle, so it is not closed here.
-		BttApp.getGlobalActivity().startManagingCursor(cursor);
-		return loadMultiple(cursor);
+		// The cursor is closed once every row is read.
+		ArrayList<GestureMapping> gestureMappings = loadMultiple(cursor);
+		cursor.close();
+		return gestureMappings;
 	}
 	
 	/**

@@ -123,17 +123,16 @@ public class GestureSetup extends Activity implements View.OnClickListener {
                 
                 ImageView translationPicture = (ImageView) convertView.findViewById(R.id.translationPicture);
                 BitmapDrawable drawable = null;
-                // The picture is set only when the translation has a path. If loading fails, an
-                // error is shown and the drawable stays null.
+                // The picture is loaded only when the translation has a path. If loading fails, an
+                // error is shown; without a picture the drawable stays null and clears the view.
                 if (t.getPicturePath() != null) {
 	                try {
 	                	drawable = new BitmapDrawable(AssetUtils.getBitmap(t.getPicturePath()));
 	                } catch (IOException e) {
 	                	BttApp.showGlobalErrorNumber(30957692);
 	                }
-	                
-	                translationPicture.setImageDrawable(drawable);
                 }
+                translationPicture.setImageDrawable(drawable);
                 
                 return convertView;
             }

@@ -33,6 +33,7 @@ public class Listener extends Activity implements View.OnClickListener{
 	private static long ACTUALLY_LISTEN_MILLIS = 5000;
 	AudioRecorder ar = null;
 	Thread listenAndRecordThread;
+	Thread listenThread;
 	final Handler mHandler															= new Handler();
 	/**
 	 * Set from the UI thread (cancel, back) or by showRecordAudioError; the wait loops in the
@@ -57,13 +58,22 @@ public class Listener extends Activity implements View.OnClickListener{
 		super.onStart();
 
 		// listen() blocks until listening ends or is cancelled, so it runs off the UI thread. UI
-		// work from inside it goes through mHandler.
-		Thread th = new Thread(new Runnable() {
+		// work from inside it goes through mHandler. Coming back to the screen goes on with the
+		// run already started.
+		if(listenThread != null) return;
+		listenThread = new Thread(new Runnable() {
 			public void run() {
 				listen();		
 			}
 		});
-		th.start();
+		listenThread.start();
+	}
+
+	@Override
+	protected void onDestroy(){
+		// Ends a run still listening, as cancel does, so it starts no translator later.
+		cancelListen = true;
+		super.onDestroy();
 	}
 
 	/**

@@ -71,10 +71,11 @@ public class Package {
 	 */
 	public static Package loadByID(int id){
 		Cursor cursor = getPackageByIDCursor(id);
-		// The cursor's lifecycle is tied to the global activity rather than closed here.
-		BttApp.getGlobalActivity().startManagingCursor(cursor);
+		// The cursor is closed once the row is read.
 		cursor.moveToNext();
-		return loadPackage(cursor);
+		Package p = loadPackage(cursor);
+		cursor.close();
+		return p;
 	}
 
 	private static Package loadPackage(Cursor cursor){
@@ -116,7 +117,6 @@ public class Package {
 
 		db = BttDb.getReadableDb();
 		cursor = db.rawQuery(BttApp.getGlobalActivity().getString(R.string.GET_PACKAGE_BY_ID), new String[]{ id.toString() });
-		BttApp.getGlobalActivity().startManagingCursor(cursor);
 
 		return cursor;  
 	}

@@ -93,6 +93,12 @@ public class PackageSelect extends Activity {
 					enabledCheckbox.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							markChange(p.getPackageID(), enabledCheckbox.isChecked());
+							// The row shows p's flag when it is bound again, so p takes the change too.
+							if(tm == TranslationMode.RANDOM){
+								p.setIsRandomEnabled(enabledCheckbox.isChecked());
+							}else{
+								p.setIsGestureEnabled(enabledCheckbox.isChecked());
+							}
 						}
 					});
 

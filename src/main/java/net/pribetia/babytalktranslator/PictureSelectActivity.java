@@ -49,7 +49,7 @@ public class PictureSelectActivity extends ListActivity {
 					iv.setImageDrawable(new BitmapDrawable(bitmap));
 				}catch(IOException ioe){
 					//TODO: No picture specified, point to a question mark instead
-				
+					iv.setImageDrawable(null);
 				}
 
 				return v;

@@ -72,9 +72,10 @@ public class SavedSound {
 	public static ArrayList<SavedSound> getSavedSounds() {
 		String sql = BttApp.getGlobalActivity().getString(R.string.GET_SAVED_SOUNDS);
 		Cursor cursor = BttDb.getReadableDb().rawQuery( sql, null );
-		// The cursor is left open here; its lifetime is tied to the global activity.
-		BttApp.getGlobalActivity().startManagingCursor(cursor);
-		return loadMultiple( cursor );
+		// The cursor is closed once every row is read.
+		ArrayList<SavedSound> list = loadMultiple( cursor );
+		cursor.close();
+		return list;
 	}
 
 	public static void create( SavedSound x ) {

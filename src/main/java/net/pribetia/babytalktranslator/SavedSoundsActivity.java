@@ -97,6 +97,7 @@ public class SavedSoundsActivity extends Activity {
         		// so the row can still be identified.
         		if ( t == null ) {
         			tv.setText( savedSound.getName() + "\n[Translation has been removed]" + "\nFile name:" + savedSound.getFileName() );
+        			((ImageView) convertView.findViewById(R.id.image)).setImageBitmap( null );
         		}
         		else {
         			ImageView image = (ImageView) convertView.findViewById(R.id.image);

@@ -70,16 +70,18 @@ public class Translation {
 	 * @param id - the _id (not public id) of the desired translation
 	 */
 	public static Translation loadByID(Integer id) throws NoSuchRecordException {
-		// The id is bound as a string parameter. The cursor is handed to the global activity to
-		// manage, so it is not closed here.
+		// The id is bound as a string parameter. The cursor is closed once the row is read.
 		Cursor cursor = BttDb.getReadableDb().rawQuery(BttApp.getGlobalActivity().getString(R.string.GET_TRANSLATION_BY_ID), new String[] {id.toString()});
-		BttApp.getGlobalActivity().startManagingCursor(cursor);			
 		
 		// An empty result throws. Only the first row is read even if more match.
-		if(!cursor.moveToNext()) {
-			throw new NoSuchRecordException();
+		try {
+			if(!cursor.moveToNext()) {
+				throw new NoSuchRecordException();
+			}
+			return loadTranslation(cursor);
+		} finally {
+			cursor.close();
 		}
-		return loadTranslation(cursor);
 	}
 
     /**
@@ -88,10 +90,11 @@ public class Translation {
      */
 	public static boolean doesTranslationExist(Integer id) {
 		Cursor cursor = BttDb.getReadableDb().rawQuery(BttApp.getGlobalActivity().getString(R.string.GET_TRANSLATION_BY_ID), new String[] {id.toString()});
-		BttApp.getGlobalActivity().startManagingCursor(cursor);			
 
 		// True when at least one row matches the _id.
-		return cursor.moveToNext();
+		boolean exists = cursor.moveToNext();
+		cursor.close();
+		return exists;
 	}	
 	
 	/**
@@ -128,7 +131,9 @@ public class Translation {
 	public static ArrayList<Translation>  getDownloadedTranslations() {
 		   String sql = BttApp.getGlobalActivity().getString(R.string.GET_DOWNLOADED_TRANSLATIONS);
 		   Cursor cursor = BttDb.getReadableDb().rawQuery(sql, null);
-		   return loadTranslations(cursor);
+		   ArrayList<Translation> list = loadTranslations(cursor);
+		   cursor.close();
+		   return list;
 	}
 
 	/**

@@ -213,6 +213,7 @@ public class Translator extends Activity implements View.OnClickListener {
 	}
 	
 	void play() {
+		if(mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
 		try {
 			File filePath;
@@ -223,6 +224,7 @@ public class Translator extends Activity implements View.OnClickListener {
 			}
 			FileInputStream fis =  new FileInputStream(filePath);
 			mMediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 		} catch (Exception ex) {
 			// Any failure opens a non-cancelable dialog whose Ok closes this activity.
 			showError(ex.getMessage());
@@ -277,6 +279,7 @@ public class Translator extends Activity implements View.OnClickListener {
     protected void onDestroy() {
     	// After a successful save the temporary path no longer exists, so the saved file is kept.
     	if(mAudioIsTemp && hasSound()) new File(mAudioFilePath).delete();
+    	if(mMediaPlayer != null) mMediaPlayer.release();
     	super.onDestroy();
      }
 

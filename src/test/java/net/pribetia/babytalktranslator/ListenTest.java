@@ -48,7 +48,12 @@ public class ListenTest extends AppTestCase {
 	@Test
 	public void cancelEndsListeningAndDeletesTheRecording() throws Exception {
 		home.findViewById(R.id.b).performClick();
-		Listener listener = next(home, Listener.class);
+		ActivityController<Listener> controller = launch(home, Listener.class);
+		Listener listener = controller.get();
+		// Leaving the screen and coming back goes on with the same recording, not a second one.
+		while (listener.ar == null) Thread.sleep(20);
+		controller.pause().stop().restart().resume();
+		Thread.sleep(200);
 		listener.findViewById(R.id.cancelButton).performClick();
 		waitUntilFinishing(listener);
 		assertNull(shadowOf(listener).getNextStartedActivity());
@@ -104,6 +109,9 @@ public class ListenTest extends AppTestCase {
 			View view = list.getAdapter().getView(row, null, list);
 			((CheckBox) view.findViewById(R.id.enabledCheckbox)).performClick();
 		}
+		// A row bound again, as when it scrolls back into view, shows the change.
+		View rebound = list.getAdapter().getView(1, null, list);
+		assertFalse(((CheckBox) rebound.findViewById(R.id.enabledCheckbox)).isChecked());
 		select.pause();
 		assertFalse(Package.loadByID(1).getIsRandomEnabled());
 		assertTrue(Package.loadByID(3).getIsRandomEnabled());

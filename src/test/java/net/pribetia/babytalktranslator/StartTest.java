@@ -27,13 +27,15 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void execSQLBatchKeepsSemicolonsInLiteralsAndRollsBackOnFailure() {
+	public void execSQLBatchKeepsSemicolonsInLiteralsRunsAnUnterminatedLastStatementAndRollsBackOnFailure() {
 		String insert = "INSERT INTO package (public_id, name, is_custom, category, random_enabled, gesture_enabled) VALUES ";
 		BttDb.execSQLBatch(insert + "(10, 'a;b', 0, 'x', 1, 1);", null);
 		assertEquals("a;b", Package.loadByID(10).getName());
+		BttDb.execSQLBatch(insert + "(12, 'e', 0, 'x', 1, 1)", null);
+		assertEquals("e", Package.loadByID(12).getName());
 
 		// The second statement hits public_id 1's primary key: the first is rolled back with it.
 		assertThrows(SQLException.class, () -> BttDb.execSQLBatch(insert + "(11, 'c', 0, 'x', 1, 1); " + insert + "(1, 'd', 0, 'x', 1, 1);", null));
-		assertEquals(4, Package.getPackages().size());
+		assertEquals(5, Package.getPackages().size());
 	}
 }

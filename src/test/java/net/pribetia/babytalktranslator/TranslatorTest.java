@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -42,13 +43,16 @@ public class TranslatorTest extends AppTestCase {
 		assertEquals("Play", play.getText().toString());
 		assertFalse(translator.mMediaPlayer.isPlaying());
 
+		MediaPlayer first = translator.mMediaPlayer;
 		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("Play", play.getText().toString());
 
 		translator.findViewById(R.id.homeButton).performClick();
 		assertTrue(translator.isFinishing());
 		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(translator.mMediaPlayer).getState());
 		assertFalse(new File(shown.getStringExtra(Translator.AUDIO_FILE_PATH)).exists());
 	}
 
