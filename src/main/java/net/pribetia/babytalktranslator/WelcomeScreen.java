@@ -22,7 +22,7 @@ public class WelcomeScreen extends Activity implements View.OnClickListener {
 		// Translation's queries use are set here.
 		init(); // do any application-level stuff
         setContentView(R.layout.welcomescreen);
-        View listenButton = findViewById(R.id.b);
+        View listenButton = findViewById(R.id.listenButton);
         listenButton.setOnClickListener(this);
            
         View aboutButton = findViewById(R.id.aboutButton);
@@ -50,8 +50,7 @@ public class WelcomeScreen extends Activity implements View.OnClickListener {
 	public void onClick(View v){
 		Intent i;
 		switch(v.getId()) {
-		// The view with id b opens Listener.
-		case R.id.b:
+		case R.id.listenButton:
 			i = new Intent(this, Listener.class);
 			startActivity(i);
 			break;

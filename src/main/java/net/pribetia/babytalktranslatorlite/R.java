@@ -23,7 +23,7 @@ public final class R {
         public static final int addButton=0x7f07000e;
         public static final int addGestureButton=0x7f070012;
         public static final int addbutton=0x7f070009;
-        public static final int b=0x7f070029;
+        public static final int listenButton=0x7f070029;
         public static final int bttWebsiteLink=0x7f070001;
         public static final int cancelButton=0x7f070017;
         public static final int category=0x7f07001a;

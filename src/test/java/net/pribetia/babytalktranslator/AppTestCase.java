@@ -64,7 +64,7 @@ public abstract class AppTestCase {
 	 * finishes; returns the Translator intent it started, or null.
 	 */
 	Intent listen() throws InterruptedException {
-		home.findViewById(R.id.b).performClick();
+		home.findViewById(R.id.listenButton).performClick();
 		lastListener = next(home, Listener.class);
 		waitUntilFinishing(lastListener);
 		return shadowOf(lastListener).getNextStartedActivity();

@@ -84,7 +84,7 @@ public class GestureTest extends AppTestCase {
 		perform(home, R.id.gestureOverlayView, line);
 		assertEquals(0, Settings.getRecognizedGestureID());
 
-		home.findViewById(R.id.b).performClick();
+		home.findViewById(R.id.listenButton).performClick();
 		Listener listener = next(home, Listener.class);
 		perform(listener, R.id.gestureOverlayView, libraryGesture("h"));
 		assertEquals(GestureStuff.getGestureIDFromName("h"), Settings.getRecognizedGestureID());

@@ -47,7 +47,7 @@ public class ListenTest extends AppTestCase {
 
 	@Test
 	public void cancelEndsListeningAndDeletesTheRecording() throws Exception {
-		home.findViewById(R.id.b).performClick();
+		home.findViewById(R.id.listenButton).performClick();
 		ActivityController<Listener> controller = launch(home, Listener.class);
 		Listener listener = controller.get();
 		// Leaving the screen and coming back goes on with the same recording, not a second one.
