@@ -151,12 +151,12 @@ public class GestureSetup extends Activity implements View.OnClickListener {
 			
 				Resources resources = getResources();
 				
-				int mPathColor = resources.getColor(R.color.gesture_color);
-				int mThumbnailInset = (int) resources.getDimension(R.dimen.gesture_thumbnail_inset);
-				int mThumbnailSize = (int) resources.getDimension(R.dimen.gesture_thumbnail_size);
+				int pathColor = resources.getColor(R.color.gesture_color);
+				int thumbnailInset = (int) resources.getDimension(R.dimen.gesture_thumbnail_inset);
+				int thumbnailSize = (int) resources.getDimension(R.dimen.gesture_thumbnail_size);
 				
 				// Square thumbnail, size by size, with the path drawn inset in the gesture colour.
-				Bitmap bitmap = gesture.toBitmap(mThumbnailSize, mThumbnailSize, mThumbnailInset, mPathColor);
+				Bitmap bitmap = gesture.toBitmap(thumbnailSize, thumbnailSize, thumbnailInset, pathColor);
 				
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 
@@ -218,8 +218,8 @@ public class GestureSetup extends Activity implements View.OnClickListener {
 		}
 		Intent intent = new Intent();
 		intent.setClass(this, GestureSelectActivity.class);
-		// Request 89234 picks a gesture; its result starts the translation picker with request
-		// 293742957.
+		// Request 89234 picks a gesture; its result starts the translation picker with
+		// TranslationSelectActivity.REQUEST_CODE.
 		startActivityForResult(intent, 89234);
 		// The result then asks for a translation,
 		// after which the mapping is created and the list reloaded
@@ -265,10 +265,10 @@ public class GestureSetup extends Activity implements View.OnClickListener {
 			case 89234:
 				// Falls back to 0 when the extra is missing.
 				selectedGestureID = data.getLongExtra("gesture_id", 0);
-				startActivityForResult(new Intent(this, TranslationSelectActivity.class), 293742957);
+				startActivityForResult(new Intent(this, TranslationSelectActivity.class), TranslationSelectActivity.REQUEST_CODE);
 				break;
-			case 293742957:
-				Integer translationID = data.getIntExtra("translation_id", 0);
+			case TranslationSelectActivity.REQUEST_CODE:
+				Integer translationID = data.getIntExtra(TranslationSelectActivity.TRANSLATION_ID, 0);
 				GestureMapping gestureMapping = new GestureMapping();
 				gestureMapping.setGestureID(selectedGestureID);
 				gestureMapping.setTranslationID(translationID);
