@@ -1,7 +1,6 @@
 package net.pribetia.babytalktranslator;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -101,24 +100,14 @@ public class Package {
 	}
 
 	private static Cursor getPackagesCursor(){
-		Cursor cursor = null;
-		SQLiteDatabase db = null;
-
-		db = BttDb.getReadableDb();
-		cursor = db.rawQuery(BttApp.getGlobalActivity().getString(R.string.GET_PACKAGES), null);
+		Cursor cursor = BttDb.getReadableDb().rawQuery(BttApp.getGlobalActivity().getString(R.string.GET_PACKAGES), null);
 		BttApp.getGlobalActivity().startManagingCursor(cursor);
 
 		return cursor;
 	}
 
 	private static Cursor getPackageByIDCursor(Integer id){
-		Cursor cursor = null;
-		SQLiteDatabase db = null;
-
-		db = BttDb.getReadableDb();
-		cursor = db.rawQuery(BttApp.getGlobalActivity().getString(R.string.GET_PACKAGE_BY_ID), new String[]{ id.toString() });
-
-		return cursor;  
+		return BttDb.getReadableDb().rawQuery(BttApp.getGlobalActivity().getString(R.string.GET_PACKAGE_BY_ID), new String[]{ id.toString() });
 	}
 
 	public void update(){

@@ -74,7 +74,7 @@ public class SavedSoundsActivity extends Activity {
 	 */
 	void loadSavedSounds() {
 		ArrayList<SavedSound> savedSounds = SavedSound.getSavedSounds();
-		((View) findViewById(android.R.id.empty)).setVisibility( savedSounds.size() == 0 ? View.VISIBLE : View.GONE );
+		findViewById(android.R.id.empty).setVisibility( savedSounds.size() == 0 ? View.VISIBLE : View.GONE );
 			
 		ListView list = (ListView)findViewById( android.R.id.list );
         mAdapter = new ArrayAdapter<SavedSound>( this, R.layout.saved_sound_row, savedSounds ) {

@@ -52,8 +52,7 @@ public class Settings extends Activity implements View.OnClickListener {
 		gestureMode.setChecked( !isRandomMode );
 		
 		CheckBox actuallyListen = (CheckBox) findViewById(R.id.listenCheckbox);
-		Boolean b = getActuallyListen();
-		actuallyListen.setChecked(b);
+		actuallyListen.setChecked(getActuallyListen());
 	}
 	@Override
 	public void onPause() {
@@ -101,8 +100,7 @@ public class Settings extends Activity implements View.OnClickListener {
 		int i = getSharedPreferences().getInt( TRANSLATION_MODE, TranslationMode.RANDOM.ordinal() );
 		// The stored ordinal indexes the enum constants; RANDOM is used when nothing is stored. A
 		// value outside 0..1 throws ArrayIndexOutOfBoundsException.
-		TranslationMode tm = TranslationMode.class.getEnumConstants()[i];
-		return tm;
+		return TranslationMode.class.getEnumConstants()[i];
 	}
 	public static Boolean getActuallyListen() {
 		return getSharedPreferences().getBoolean( ACTUALLY_LISTEN, true );
