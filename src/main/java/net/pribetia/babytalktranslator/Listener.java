@@ -355,12 +355,12 @@ public class Listener extends Activity implements View.OnClickListener{
 	private void launchTranslator(String translation_text, String picture_path, String audioFilePath, int translationID){
 		Intent intent = new Intent();
 		intent.setClass(this, Translator.class);
-		intent.putExtra("translation_text", translation_text);
-		intent.putExtra("picture_path", picture_path);
-		intent.putExtra("audio_file_path", audioFilePath);
-		intent.putExtra("public_id", translationID);
+		intent.putExtra(Translation.TRANSLATION_TEXT, translation_text);
+		intent.putExtra(Translation.PICTURE_PATH, picture_path);
+		intent.putExtra(Translator.AUDIO_FILE_PATH, audioFilePath);
+		intent.putExtra(Translation.PUBLIC_ID, translationID);
 		// Every path passed from here points to a temp file.
-		intent.putExtra("audio_is_temp",true);
+		intent.putExtra(Translator.AUDIO_IS_TEMP,true);
 		startActivity(intent);
 		// Finishing here keeps back from Translator from returning to this screen.
 		finish();

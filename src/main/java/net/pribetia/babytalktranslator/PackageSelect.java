@@ -32,7 +32,7 @@ public class PackageSelect extends Activity {
 		setContentView(R.layout.packageselect);
 		
 		// The extra must be present; the title line below dereferences tm.
-		tm = (TranslationMode) this.getIntent().getSerializableExtra("translation_mode");
+		tm = (TranslationMode) this.getIntent().getSerializableExtra(Settings.TRANSLATION_MODE);
 		
 		this.setTitle("Select packages for \"" + tm.name() + "\" use");
 

@@ -50,10 +50,10 @@ public class SavedSound {
 		Assert.assertTrue( cursor.getCount() > 0 );
 		
 		SavedSound x = new SavedSound();
-		x.setID( cursor.getInt(cursor.getColumnIndex("_id")) );
-		x.setName( cursor.getString(cursor.getColumnIndex("name")) );
-		x.setFileName( cursor.getString(cursor.getColumnIndex("file_name")) );
-		x.setTranslationID( cursor.getInt(cursor.getColumnIndex("translation_id")) );
+		x.setID( cursor.getInt(cursor.getColumnIndex(_ID)) );
+		x.setName( cursor.getString(cursor.getColumnIndex(NAME)) );
+		x.setFileName( cursor.getString(cursor.getColumnIndex(FILE_NAME)) );
+		x.setTranslationID( cursor.getInt(cursor.getColumnIndex(TRANSLATION_ID)) );
 		return x;		
 	}
 	 

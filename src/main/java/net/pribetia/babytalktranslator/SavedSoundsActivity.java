@@ -59,13 +59,13 @@ public class SavedSoundsActivity extends Activity {
 	private void launchTranslator( String translation_text, String picture_path, String audioFilePath, int translationID ) {
     	Intent intent = new Intent();
         intent.setClass(this, Translator.class);
-        intent.putExtra( "translation_text", translation_text );
-        intent.putExtra( "picture_path", picture_path );
-        intent.putExtra( "audio_file_path", audioFilePath );
-        intent.putExtra( "public_id", translationID );
+        intent.putExtra( Translation.TRANSLATION_TEXT, translation_text );
+        intent.putExtra( Translation.PICTURE_PATH, picture_path );
+        intent.putExtra( Translator.AUDIO_FILE_PATH, audioFilePath );
+        intent.putExtra( Translation.PUBLIC_ID, translationID );
         // The file is the saved sound's own recording and stays listed in the database, so it is
         // passed as not temporary.
-        intent.putExtra( "audio_is_temp", false );
+        intent.putExtra( Translator.AUDIO_IS_TEMP, false );
         startActivity(intent);			
 	}
 	/**
